@@ -13,6 +13,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -48,7 +52,7 @@ import com.gartenix.hgy.utils.App;
 import com.gartenix.hgy.utils.AppConfig;
 import com.gartenix.hgy.utils.CacheUtils;
 import com.gartenix.hgy.utils.NetworkUtils;
-import com.gartenix.hgy.utils.UpdateChecker;
+import com.gartenix.hgy.utils.AppUpdater;
 import com.gartenix.hgy.utils.VersionUtils;
 import com.gartenix.hgy.utils.UrlPreferences;
 import com.gartenix.hgy.utils.util.AppManager;
@@ -75,6 +79,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yzq.zxinglibrary.android.CaptureActivity;
+import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,8 +88,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ScanConfig;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarUtil;
 
 public class WebMainActivity extends BaseActivity {
 
@@ -104,7 +108,7 @@ public class WebMainActivity extends BaseActivity {
     private RuntimeRationale runtimeRationale;
     private String cacheRootPath;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgress;
     private String homeUrl;
 
@@ -122,7 +126,7 @@ public class WebMainActivity extends BaseActivity {
     private boolean pageLoaded = false;
     private boolean pageFinished = false;
 
-    @BindView
+    @BindView(R.id.web_layout)
     LinearLayout mWebLayout;
 
 
@@ -180,22 +184,22 @@ public class WebMainActivity extends BaseActivity {
     @Override
     protected void initData(Bundle bundle) {
         handler.sendEmptyMessageDelayed(15, 10);
-        AndPermission.b(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        AndPermission.with(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(runtimeRationale)
-                .a(new Action() {
+                .rationale(runtimeRationale)
+                .onGranted(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
                         //定位
                         locationClient = LocationUtils.getLocationClient(getApplicationContext());
-                        locationClient.a(locationListener);
-                        locationClient.a();
+                        locationClient.registerLocationListener(locationListener);
+                        locationClient.start();
                         handler.sendEmptyMessage(5);
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
                         // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
@@ -208,12 +212,12 @@ public class WebMainActivity extends BaseActivity {
                             filePathCallbacks.onReceiveValue(null);
                         }
                         filePathCallbacks = null;
-                        if (AndPermission.a(WebMainActivity.this, deniedPermissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(WebMainActivity.this, deniedPermissions)) {
                             permissionSetting.showSetting(deniedPermissions);
                         }
                     }
                 })
-                .a();
+                .start();
     }
 
 
@@ -223,15 +227,15 @@ public class WebMainActivity extends BaseActivity {
     }
 
     private void openScanner() {
-        AndPermission.b(this)
-                .a(Manifest.permission.CAMERA)
-                .a(runtimeRationale)
-                .a(new Action() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.CAMERA)
+                .rationale(runtimeRationale)
+                .onGranted(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Intent intent = new Intent(WebMainActivity.this, CaptureActivity.class);
 
-                        ScanConfig zxingConfig = new ScanConfig();
+                        ZxingConfig zxingConfig = new ZxingConfig();
                         zxingConfig.setShowAlbum(false);//是否显示相册按钮
                         zxingConfig.setPlayBeep(false);//是否播放扫描声音
                         zxingConfig.setShake(true);//是否震动
@@ -244,23 +248,23 @@ public class WebMainActivity extends BaseActivity {
                         startActivityForResult(intent, 123);
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
                         // 用户否勾选了不再提示并且拒绝了相机权限，那么提示用户到设置中授权。
-                        if (AndPermission.a(WebMainActivity.this, deniedPermissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(WebMainActivity.this, deniedPermissions)) {
                             permissionSetting.showSetting(deniedPermissions);
                         }
                     }
                 })
-                .a();
+                .start();
     }
 
     /**
      * 初始化WebView
      */
     private void initWebView() {
-        String serverUrl = AppConfig.SERVER_URL;
+        String serverUrl = AppConfig.baseUrl;
 
         fetchPrivacyPolicy(serverUrl);
 
@@ -403,7 +407,7 @@ public class WebMainActivity extends BaseActivity {
         //显示进度条
         LoadingDialog.showLoadingDialog(this, R.layout.loading);
 
-        homeUrl = serverUrl + AppConfig.HOME_PATH;
+        homeUrl = serverUrl + AppConfig.loginPath;
         if (NetworkUtils.isNetworkAvailable(mContext)) {
             webView.loadUrl(homeUrl);
         } else {
@@ -418,7 +422,7 @@ public class WebMainActivity extends BaseActivity {
      * @param serverUrl 服务器地址
      */
     private void fetchPrivacyPolicy(String serverUrl) {
-        OkGo.<String>get(serverUrl + AppConfig.PRIVACY_PATH).tag(this)
+        OkGo.<String>get(serverUrl + AppConfig.protocolPath).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -432,7 +436,7 @@ public class WebMainActivity extends BaseActivity {
                                 if (agreementObj != null) {
                                     final String ver = agreementObj.getString("ver");
                                     //首先判断本地版本是否一致，用户是否已经允许过
-                                    String verTemp = UrlPreferences.getPrivacyVersion();
+                                    String verTemp = UrlPreferences.getPrivacy();
                                     if (TextUtils.isEmpty(verTemp)
                                             || !verTemp.equals(ver)) {
                                         String text = agreementObj.getString("text");
@@ -442,7 +446,7 @@ public class WebMainActivity extends BaseActivity {
                                         privacyDialog.setAgreeClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                UrlPreferences.savePrivacyVersion(ver);
+                                                UrlPreferences.setPrivacy(ver);
                                                 privacyDialog.dismiss();
                                             }
                                         });
@@ -511,7 +515,43 @@ public class WebMainActivity extends BaseActivity {
     }
 
 
+    private void showNoNetwork() {
+        LoadingDialog.dismissLoadingDialog();
+        showError();
+    }
+
+    private final SensorEventListener shakeListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float x = event.values[0], y = event.values[1], z = event.values[2];
+            if (!isShaking && Math.sqrt(x * x + y * y + z * z) > 2 * SensorManager.GRAVITY_EARTH) {
+                isShaking = true;
+                handler.sendEmptyMessage(12);
+                handler.sendEmptyMessageDelayed(13, 500);
+                handler.sendEmptyMessageDelayed(14, 1000);
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(shakeListener);
+    }
+
     private void chooseFile() {
+        PictureSelector.create(this).forResult(188);
     }
 
     BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
@@ -520,9 +560,9 @@ public class WebMainActivity extends BaseActivity {
             //返回的bdLocation定位结果
             try {
                 JSONObject locationObj = new JSONObject();
-                if (bdLocation!=null&&bdLocation.h() != 167) {
-                    double latitude = bdLocation.d();
-                    double longitude = bdLocation.e();
+                if (bdLocation!=null&&bdLocation.getLocType() != 167) {
+                    double latitude = bdLocation.getLatitude();
+                    double longitude = bdLocation.getLongitude();
                     locationObj.put("code", "1");
                     locationObj.put("latitude", latitude);
                     locationObj.put("longitude", longitude);
@@ -531,7 +571,7 @@ public class WebMainActivity extends BaseActivity {
                     locationObj.put("msg", "获取经纬度失败");
                 }
                 locationJson = locationObj.toString();
-                locationClient.b();
+                locationClient.stop();
             } catch (Exception e) {
 
             }
@@ -668,7 +708,7 @@ public class WebMainActivity extends BaseActivity {
      * 上传文件
      */
     private void uploadFile(File file) {
-        OkGo.<String>post(AppConfig.SERVER_URL + uploadPath).tag(this)
+        OkGo.<String>post(AppConfig.baseUrl + uploadPath).tag(this)
                 .params("referType",referType)
                 .params("file", file)
                 .execute(new StringCallback() {
@@ -776,13 +816,13 @@ public class WebMainActivity extends BaseActivity {
                 case 5:
                     //检测更新
                     if (NetworkUtils.isNetworkAvailable(mContext)) {
-                        new UpdateChecker().checkUpdate(WebMainActivity.this, 0);
+                        new AppUpdater().checkUpdate(WebMainActivity.this, 0);
                     }
 
                     break;
                 case 7:
                     //播放路演视频
-                    PlayActivity.start(WebMainActivity.this, msg.getData().getString("title"), msg.getData().getString("url"));
+                    PlayVideoActivity.start(WebMainActivity.this, msg.getData().getString("url"), msg.getData().getString("title"));
                     break;
                 case 8:
                     //播放回放视频
@@ -1008,50 +1048,50 @@ public class WebMainActivity extends BaseActivity {
         @JavascriptInterface
         public void startCamera(String param, String agent_token) {
             setRequestParams(param, agent_token);
-            AndPermission.b(WebMainActivity.this)
-                    .a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            AndPermission.with(WebMainActivity.this)
+                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA)
-                    .a(runtimeRationale)
-                    .a(new Action() {
+                    .rationale(runtimeRationale)
+                    .onGranted(new Action() {
                         @Override
                         public void onAction(List<String> permissions) {
                             // 权限申请成功回调。
                             takePhoto();
                         }
-                    }).b(new Action() {
+                    }).onDenied(new Action() {
                 @Override
                 public void onAction(@NonNull List<String> deniedPermissions) {
                     // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                    if (AndPermission.a(WebMainActivity.this, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(WebMainActivity.this, deniedPermissions)) {
                         permissionSetting.showSetting(deniedPermissions);
                     }
                 }
-            }).a();
+            }).start();
         }
 
         @Keep
         @JavascriptInterface
         public void startPhotoAlbum(String param, String agent_token) {
             setRequestParams(param, agent_token);
-            AndPermission.b(WebMainActivity.this)
-                    .a(Manifest.permission.READ_EXTERNAL_STORAGE,
+            AndPermission.with(WebMainActivity.this)
+                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(runtimeRationale)
-                    .a(new Action() {
+                    .rationale(runtimeRationale)
+                    .onGranted(new Action() {
                         @Override
                         public void onAction(List<String> permissions) {
                             // 权限申请成功回调。
                             pickPhoto();
                         }
-                    }).b(new Action() {
+                    }).onDenied(new Action() {
                 @Override
                 public void onAction(@NonNull List<String> deniedPermissions) {
                     // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                    if (AndPermission.a(WebMainActivity.this, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(WebMainActivity.this, deniedPermissions)) {
                         permissionSetting.showSetting(deniedPermissions);
                     }
                 }
-            }).a();
+            }).start();
         }
 
         @Keep
@@ -1068,7 +1108,7 @@ public class WebMainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     int parseColor = Color.parseColor(color);
-                    StatusBarHelper.setColor(WebMainActivity.this, parseColor);
+                    StatusBarUtil.setStatusBarColor(WebMainActivity.this, parseColor);
                 }
             });
         }

@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
     private MultipleStatusView statusView;                          //note: 加载状态控制，包括加载中、加载失败等
 
 
-    protected AppCompatActivity activity;
+    protected AppCompatActivity mContext;
     protected boolean hasTranslucentStatusBar;                      //是否支持透明状态栏
 
     /**
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
     }
     //--------------------------------init start-------------------------
     private void attachActivity(Bundle savedInstanceState) {
-        this.activity = this;
+        this.mContext = this;
     }
 
     private void initStatusView() {
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
         // Requests tagged with this activity are cancelled before it is unregistered. Unbinding
         // runs last, after super.onDestroy.
         OkGo.getInstance().cancelTag(this);
-        this.activity = null;
+        this.mContext = null;
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();
         unbinder.unbind();

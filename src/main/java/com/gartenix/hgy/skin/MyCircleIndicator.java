@@ -19,9 +19,11 @@ import android.widget.LinearLayout;
 import com.gartenix.hgy.R;
 
 import skin.support.widget.SkinCompatHelper;
+
+import static me.relex.circleindicator.R.styleable.*;
 import skin.support.widget.SkinCompatSupportable;
 
-import unnamed.SkinResources;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Dot indicator for a ViewPager with one child View per page. The selected dot gets the skinned
@@ -84,29 +86,28 @@ public class MyCircleIndicator extends LinearLayout implements SkinCompatSupport
             return;
         }
 
-        // Attributes are read by raw index, so each number is a position in the CircleIndicator
-        // styleable array and follows its attribute order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, me.relex.circleindicator.R.styleable.CircleIndicator);
-        indicatorWidth = typedArray.getDimensionPixelSize(16, -1);
-        indicatorHeight = typedArray.getDimensionPixelSize(6, -1);
-        indicatorMargin = typedArray.getDimensionPixelSize(9, -1);
-        animatorResId = typedArray.getResourceId(0, R.animator.scale_with_alpha);
-        animatorOutResId = typedArray.getResourceId(1, 0);
-        indicatorBackgroundResId = typedArray.getResourceId(3, R.drawable.white_radius);
+        // Attributes are read by the CircleIndicator styleable's own index constants.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CircleIndicator);
+        indicatorWidth = typedArray.getDimensionPixelSize(CircleIndicator_ci_width, -1);
+        indicatorHeight = typedArray.getDimensionPixelSize(CircleIndicator_ci_height, -1);
+        indicatorMargin = typedArray.getDimensionPixelSize(CircleIndicator_ci_margin, -1);
+        animatorResId = typedArray.getResourceId(CircleIndicator_ci_animator, R.animator.scale_with_alpha);
+        animatorOutResId = typedArray.getResourceId(CircleIndicator_ci_animator_reverse, 0);
+        indicatorBackgroundResId = typedArray.getResourceId(CircleIndicator_ci_drawable, R.drawable.white_radius);
         // The background attribute also becomes the skin id. applySkin runs at once so
         // indicatorBackground is loaded before the first selection.
-        if (typedArray.hasValue(3)) {
-            this.skinResId = typedArray.getResourceId(3, 0);
+        if (typedArray.hasValue(CircleIndicator_ci_drawable)) {
+            this.skinResId = typedArray.getResourceId(CircleIndicator_ci_drawable, 0);
         }
         applySkin();
         // The unselected background defaults to the selected background id.
-        indicatorUnselectedBackgroundResId = typedArray.getResourceId(4, indicatorBackgroundResId);
+        indicatorUnselectedBackgroundResId = typedArray.getResourceId(CircleIndicator_ci_drawable_unselected, indicatorBackgroundResId);
 
         // Any orientation other than VERTICAL gives HORIZONTAL. A negative gravity falls back to
         // CENTER.
-        setOrientation(typedArray.getInt(13, -1) == VERTICAL ? VERTICAL : HORIZONTAL);
+        setOrientation(typedArray.getInt(CircleIndicator_ci_orientation, -1) == VERTICAL ? VERTICAL : HORIZONTAL);
 
-        int gravity = typedArray.getInt(5, -1);
+        int gravity = typedArray.getInt(CircleIndicator_ci_gravity, -1);
         setGravity(gravity >= 0 ? gravity : Gravity.CENTER);
 
         typedArray.recycle();
@@ -309,7 +310,7 @@ public class MyCircleIndicator extends LinearLayout implements SkinCompatSupport
         // When the checked id is 0, indicatorBackground keeps its previous value.
         this.skinResId = SkinCompatHelper.checkResourceId(skinResId);
         if (this.skinResId != 0) {
-            indicatorBackground = SkinResources.getInstance().getDrawable(skinResId);
+            indicatorBackground = SkinCompatResources.getInstance().getDrawable(skinResId);
         }
     }
 

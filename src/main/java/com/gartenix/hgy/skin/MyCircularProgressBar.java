@@ -11,7 +11,7 @@ import fr.castorflex.android.circularprogressbar.R;
 
 import skin.support.widget.SkinCompatSupportable;
 
-import unnamed.SkinResources;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * ProgressBar drawn by a CircularProgressDrawable, whose single color can come from the current
@@ -52,21 +52,21 @@ public class MyCircularProgressBar extends ProgressBar implements SkinCompatSupp
 
         //Retrieve styled attributes
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyle, 0);
-        this.indicatorColor = a.getColor(1, defaultColor);
+        this.indicatorColor = a.getColor(R.styleable.CircularProgressBar_cpb_color, defaultColor);
 
-        final float strokeWidth = a.getDimension(6, defaultStrokeWidth);
-        final float sweepSpeed = a.getFloat(7, defaultSweepSpeed);
-        final float rotationSpeed = a.getFloat(5, defaultRotationSpeed);
+        final float strokeWidth = a.getDimension(R.styleable.CircularProgressBar_cpb_stroke_width, defaultStrokeWidth);
+        final float sweepSpeed = a.getFloat(R.styleable.CircularProgressBar_cpb_sweep_speed, defaultSweepSpeed);
+        final float rotationSpeed = a.getFloat(R.styleable.CircularProgressBar_cpb_rotation_speed, defaultRotationSpeed);
 
-        final int colorsId = a.getResourceId(2, 0);
+        final int colorsId = a.getResourceId(R.styleable.CircularProgressBar_cpb_colors, 0);
 
-        final int minSweepAngle = a.getInteger(4, defaultMinSweepAngle);
-        final int maxSweepAngle = a.getInteger(3, defaultMaxSweepAngle);
+        final int minSweepAngle = a.getInteger(R.styleable.CircularProgressBar_cpb_min_sweep_angle, defaultMinSweepAngle);
+        final int maxSweepAngle = a.getInteger(R.styleable.CircularProgressBar_cpb_max_sweep_angle, defaultMaxSweepAngle);
 
         // Only a color given as a resource reference yields a skin id. A literal color gives 0 and
         // is not skinned.
-        if (a.hasValue(1)) {
-            this.skinResId = a.getResourceId(1, 0);
+        if (a.hasValue(R.styleable.CircularProgressBar_cpb_color)) {
+            this.skinResId = a.getResourceId(R.styleable.CircularProgressBar_cpb_color, 0);
         }
         a.recycle();
         // Runs before the drawable is built, so a skinned color replaces the attribute color.
@@ -99,7 +99,7 @@ public class MyCircularProgressBar extends ProgressBar implements SkinCompatSupp
     public void applySkin() {
         // With no skin id, indicatorColor keeps the attribute or default color.
         if (this.skinResId != 0) {
-            indicatorColor = SkinResources.getInstance().getColor(skinResId);
+            indicatorColor = SkinCompatResources.getInstance().getColor(skinResId);
         }
     }
 }

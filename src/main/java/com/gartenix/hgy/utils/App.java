@@ -13,6 +13,7 @@ import android.util.Log;
 import com.gartenix.hgy.utils.util.AppSetup;
 import com.gartenix.hgy.utils.util.config.ConfigManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
@@ -32,7 +33,7 @@ import java.util.logging.Level;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.FrescoClientFactory;
+import skin.support.SkinCompatManager;
 
 public class App extends Application {
 
@@ -49,7 +50,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        skin.support.a.a(this).f();
+        SkinCompatManager.withoutActivity(this).loadSkin();
         instance = this;
         appContext = getApplicationContext();
         AppSetup.init(instance);
@@ -116,6 +117,7 @@ public class App extends Application {
         builder.connectTimeout(Constants.timeoutMillis,TimeUnit.MILLISECONDS);                      //全局的连接超时时间
         builder.writeTimeout(Constants.timeoutMillis,TimeUnit.MILLISECONDS);
         builder.readTimeout(Constants.timeoutMillis,TimeUnit.MILLISECONDS);                         //全局的读取超时时间
+        builder.addInterceptor(loggingInterceptor);
         builder.cookieJar(new CookieJarImpl(new SPCookieStore(this)));            //使用sp保持cookie，如果cookie不过期，则一直有效
 
         //-----------------------------okGo---------------------------------------
@@ -126,7 +128,7 @@ public class App extends Application {
                 .setCacheMode(CacheMode.NO_CACHE)                              //设置缓存，不缓存
                 .setCacheTime(Constants.cacheTime);
 
-        Fresco.initialize(this,FrescoClientFactory.createConfig(getApplicationContext(), OkGo.getInstance().getOkHttpClient()));
+        Fresco.initialize(this,OkHttpImagePipelineConfigFactory.newBuilder(getApplicationContext(), OkGo.getInstance().getOkHttpClient()).build());
     }
 
     public static Context getAppContext() {

@@ -75,7 +75,7 @@ public class PrizeSuccessDialog extends Dialog {
             }
         });
 
-        // On success, shows the prize name and loads the image from AppConfig.IMAGE_URL +
+        // On success, shows the prize name and loads the image from AppConfig.fileViewUrl +
         // imageName. Otherwise, shows the fail layout and background and hides the prize image and
         // name.
         if (isSuccess) {
@@ -91,7 +91,7 @@ public class PrizeSuccessDialog extends Dialog {
             FrescoLoader.loadResourceImage(prizeBgView, R.drawable.ic_prize_success_bg
                     , context.getResources().getDimensionPixelOffset(R.dimen.x600)
                     , context.getResources().getDimensionPixelOffset(R.dimen.y824));
-            FrescoLoader.loadImage(prizeView, AppConfig.IMAGE_URL + imageName
+            FrescoLoader.loadImage(prizeView, AppConfig.fileViewUrl + imageName
                     , context.getResources().getDimensionPixelOffset(R.dimen.x506)
                     , context.getResources().getDimensionPixelOffset(R.dimen.y240));
         } else {

@@ -1,0 +1,16 @@
+package com.gartenix.hgy.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * The app's web view on the X5 engine.
+ */
+public class X5WebView extends WebView {
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for skin-support.
+package skin.support.widget;
+
+public interface SkinCompatSupportable {
+    void applySkin();
+}
