@@ -1,4 +1,4 @@
-// Stands in for the app's server: a local HTTP server whose answers come from the files of a data folder.
+// Stands in for the app's server, answering from the files of a data folder.
 package com.gartenix.hgy.server;
 
 import com.sun.net.httpserver.*;
@@ -13,8 +13,8 @@ import static java.nio.charset.StandardCharsets.*;
 public class AppServer {
     static final String NOT_FOUND = "{\"code\":\"0\",\"msg\":\"not found\"}";
     public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
-    private final HttpServer server;
-    private final File dir;
+    final HttpServer server;
+    final File dir;
 
     public AppServer(int port, File dataDir) {
         dir = dataDir;
@@ -24,15 +24,7 @@ public class AppServer {
             throw new UncheckedIOException(e);
         }
         server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", ex -> {
-            try {
-                handle(ex);
-            } catch (Exception e) {
-                json(ex, 500, "{\"code\":\"0\",\"msg\":" + q(String.valueOf(e)) + "}");
-            } finally {
-                ex.close();
-            }
-        });
+        server.createContext("/", this::handle);
         server.start();
     }
 
@@ -67,11 +59,10 @@ public class AppServer {
                     : "{\"code\":\"0\",\"msg\":\"no policy\",\"data\":null}");
         } else if (post && p.equals("/API/admin/appVersion/getNewVersion")) {
             String have = "";
-            for (String kv : (q + "&" + new String(bytes(ex.getRequestBody(), ""), UTF_8)).split("&"))
+            for (String kv : (q + "&" + new String(bytes(ex.getRequestBody()), UTF_8)).split("&"))
                 if (kv.startsWith("appVersion=")) have = URLDecoder.decode(kv.substring(11), "UTF-8");
             Properties v = new Properties();
-            File vf = new File(dir, "version.properties");
-            if (vf.isFile()) v.load(new StringReader(read(vf)));
+            v.load(new StringReader(read(new File(dir, "version.properties"))));
             String ver = v.getProperty("version", "").trim(), force = v.getProperty("force", "").trim();
             json(ex, 200, cmp(have.split("\\."), ver.split("\\.")) < 0
                     ? "{\"code\":\"1\",\"msg\":\"ok\",\"data\":{\"fileVersion\":" + q(ver) + ",\"fileDesc\":" + q(v.getProperty("desc", ""))
@@ -83,17 +74,16 @@ public class AppServer {
                 send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()));
             else json(ex, 404, NOT_FOUND);
         } else if (post && type.matches("(?i)multipart/form-data.*")) {
-            Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-            byte[] b = bytes(ex.getRequestBody(), "\r\n"), d = ("\r\n--" + (bm.find() ? bm.group(1) : "")).getBytes(ISO_8859_1);
+            byte[] b = bytes(ex.getRequestBody()), d = ("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")).getBytes(ISO_8859_1);
             String refer = "", name = null;
             int size = 0;
             for (int at = find(b, d, 0), next = 0; at >= 0; at = next) {
                 int s = at + d.length, h = find(b, "\r\n\r\n".getBytes(ISO_8859_1), s);
                 if (h < 0 || (next = find(b, d, h + 4)) < 0) break;
-                Matcher pm = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(new String(b, s, h - s, UTF_8));
-                byte[] data = Arrays.copyOfRange(b, h + 4, next);
+                Matcher pm = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]+)\")?").matcher(new String(b, s, h - s, UTF_8));
+                byte[] data = Arrays.copyOfRange(b, h + 4, next - 2);
                 if (!pm.find()) continue;
-                if (pm.group(3) == null || pm.group(3).isEmpty()) {
+                if (pm.group(3) == null) {
                     if (pm.group(1).equals("referType")) refer = new String(data, UTF_8);
                 } else if (name == null) {
                     name = System.currentTimeMillis() + "_" + pm.group(3).replaceAll(".*[/\\\\]", "");
@@ -125,22 +115,21 @@ public class AppServer {
         return Long.parseLong("0" + (i < p.length ? p[i].replaceAll("\\D", "") : ""));
     }
 
-    static byte[] bytes(InputStream in, String prefix) throws IOException {
+    static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(prefix.getBytes(ISO_8859_1));
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 
     static String read(File f) throws IOException {
-        return new String(Files.readAllBytes(f.toPath()), UTF_8);
+        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), UTF_8) : "";
     }
 
     static String q(String s) {
         StringBuilder b = new StringBuilder("\"");
         for (char c : s.toCharArray())
-            b.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+            b.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : "" + c);
         return b.append('"').toString();
     }
 
@@ -150,7 +139,8 @@ public class AppServer {
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(code, body.length);
         ex.getResponseBody().write(body);
+        ex.close();
     }
 }

@@ -2,7 +2,6 @@
 package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.logging.Logger;
 import okhttp3.*;
 import okio.Buffer;
@@ -23,33 +22,26 @@ public class HttpLoggingInterceptor implements Interceptor {
     private void log(Object msg) { logger.log(colorLevel, String.valueOf(msg)); }
 
     private static boolean text(MediaType t) {
-        return t == null || t.type().equals("text") || t.subtype().matches("(?i).*(json|xml|html|urlencoded|javascript).*");
+        return t == null || t.toString().matches("(?is)text/.*|.*(json|xml|html|urlencoded|javascript).*");
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request req = chain.request();
-        Level level = printLevel;
-        if (level == Level.NONE || level == null) return chain.proceed(req);
-        boolean headers = level != Level.BASIC, bodies = level == Level.BODY;
+        int level = printLevel.ordinal();
+        if (level == 0) return chain.proceed(req);
         RequestBody rb = req.body();
         log("--> " + req.method() + ' ' + req.url());
-        if (headers) log(req.headers());
-        if (bodies && rb != null && text(rb.contentType())) {
+        if (level > 1) log(req.headers());
+        if (level > 2 && rb != null && text(rb.contentType())) {
             Buffer buf = new Buffer();
             rb.writeTo(buf);
-            log(buf.readString(Charset.forName("UTF-8")));
+            log(buf.readUtf8());
         }
-        Response res;
-        try {
-            res = chain.proceed(req);
-        } catch (IOException e) {
-            log("<-- HTTP FAILED: " + e);
-            throw e;
-        }
+        Response res = chain.proceed(req);
         log("<-- " + res.code() + ' ' + res.message() + ' ' + res.request().url());
-        if (headers) log(res.headers());
-        if (bodies && res.body() != null && text(res.body().contentType())) log(res.peekBody(1 << 20).string());
+        if (level > 1) log(res.headers());
+        if (level > 2 && res.body() != null && text(res.body().contentType())) log(res.peekBody(1 << 20).string());
         return res;
     }
 }
