@@ -92,6 +92,7 @@ public abstract class AppTest {
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
         Object result = m.invoke(bridge, (Object[]) args);
         idle(20);
         return result;
@@ -111,6 +112,17 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    /** The newest dialog of that class that was shown, or null. */
+    protected <T> T dialog(Class<T> type) {
+        T found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.getClass() == type) {
+                found = type.cast(d);
+            }
+        }
+        return found;
     }
 
     protected boolean requested(String path) {
