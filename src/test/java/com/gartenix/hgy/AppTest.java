@@ -114,6 +114,13 @@ public abstract class AppTest {
         fail("condition not reached");
     }
 
+    /** Runs the main looper until every HTTP call has ended and its answer was handled. */
+    protected void settle() throws Exception {
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        idle(0);
+    }
+
     /** The newest dialog of that class that was shown, or null. */
     protected <T> T dialog(Class<T> type) {
         T found = null;
