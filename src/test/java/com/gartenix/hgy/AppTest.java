@@ -57,6 +57,10 @@ public abstract class AppTest {
         UrlPreferences.getPrefs(app).edit().clear().commit();
         UrlPreferences.setUrlIp(server.url());
         server.requests.clear();
+        // FileProvider caches its roots statically, but each test has its own external storage here
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     protected void grantAll() {

@@ -85,7 +85,7 @@ public class AppServer {
                 if (!pm.find()) continue;
                 if (pm.group(3) == null) {
                     if (pm.group(1).equals("referType")) refer = new String(data, UTF_8);
-                } else if (name == null) {
+                } else if (name == null && data.length > 0) {
                     name = System.currentTimeMillis() + "_" + pm.group(3).replaceAll(".*[/\\\\]", "");
                     new File(dir, "uploads").mkdirs();
                     Files.write(new File(dir, "uploads/" + name).toPath(), data);
