@@ -2,7 +2,6 @@
 package com.lzy.okgo;
 
 import android.app.Application;
-import android.content.Context;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.*;
@@ -23,7 +22,6 @@ public class OkGo {
     public static <T> PostRequest<T> post(String url) { return new PostRequest<>(url); }
 
     public OkGo init(Application app) { context = app; return this; }
-    public Context getContext() { return context; }
     public OkGo setOkHttpClient(OkHttpClient client) { this.client = client; return this; }
 
     public synchronized OkHttpClient getOkHttpClient() {

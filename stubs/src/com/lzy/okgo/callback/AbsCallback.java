@@ -13,7 +13,6 @@ public abstract class AbsCallback<T> {
         if (response.getException() != null) response.getException().printStackTrace();
     }
 
-    public void onFinish() {}
 
     public abstract T convertResponse(okhttp3.Response response) throws Throwable;
 }

@@ -17,7 +17,6 @@ public final class Response<T> {
     }
 
     public T body() { return body; }
-    public int code() { return rawResponse == null ? -1 : rawResponse.code(); }
     public Throwable getException() { return exception; }
     public Call getRawCall() { return rawCall; }
     public okhttp3.Response getRawResponse() { return rawResponse; }

@@ -5,7 +5,6 @@ import android.os.*;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 import java.io.*;
 import java.util.*;
@@ -16,7 +15,6 @@ import okhttp3.Request.Builder;
 public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final Map<String, Object> params = new LinkedHashMap<>();
-    protected final HttpHeaders headers = new HttpHeaders();
     protected Object tag;
     protected CacheMode cacheMode;
     private AbsCallback<T> cb;
@@ -28,7 +26,6 @@ public abstract class Request<T, R extends Request> {
     public R params(String key, String value) { return param(key, value); }
     public R params(String key, File file) { return param(key, file); }
     public R cacheMode(CacheMode mode) { cacheMode = mode; return (R) this; }
-    public R headers(String key, String value) { headers.put(key, value); return (R) this; }
 
     private R param(String key, Object value) {
         if (key != null && value != null) params.put(key, value);
@@ -45,8 +42,7 @@ public abstract class Request<T, R extends Request> {
         Builder b;
         try {
             b = build().tag(tag);
-            for (HttpHeaders h : Arrays.asList(go.getCommonHeaders(), headers))
-                for (Map.Entry<String, String> e : h.headersMap.entrySet()) b.header(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : go.getCommonHeaders().headersMap.entrySet()) b.header(e.getKey(), e.getValue());
         } catch (RuntimeException e) {
             deliver(new Response<T>(null, e, null, null));
             return;
@@ -78,12 +74,8 @@ public abstract class Request<T, R extends Request> {
 
     private void deliver(Response<T> res) {
         main.post(() -> {
-            try {
-                if (res.getException() == null) cb.onSuccess(res);
-                else cb.onError(res);
-            } finally {
-                cb.onFinish();
-            }
+            if (res.getException() == null) cb.onSuccess(res);
+            else cb.onError(res);
         });
     }
 }
