@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.gartenix.hgy.utils.AppConfig;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -57,7 +62,7 @@ public class UploadTest extends AppTest {
     public void albumPictureIsUploadedToPage() throws Exception {
         grantAll();
         launchMain();
-        pick("/upload?referType=3", "tok2");
+        pick("/API/resource/upload?referType=3", "tok2");
         byte[] stored = uploaded("3", "tok2");
         assertTrue(stored[0] == (byte) 0xFF && stored[1] == (byte) 0xD8);
         assertEquals(4, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
@@ -67,8 +72,21 @@ public class UploadTest extends AppTest {
     public void failuresAreShown() throws Exception {
         grantAll();
         launchMain();
-        pick("/API/none?referType=3", "tok");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // a server that answers every request with 404
+        HttpServer missing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        missing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        missing.start();
+        AppConfig.baseUrl = "http://127.0.0.1:" + missing.getAddress().getPort();
+        try {
+            pick("/upload?referType=3", "tok");
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            AppConfig.baseUrl = server.url();
+            missing.stop(0);
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast.startsWith("上传失败,") && toast.contains("code=404"));
         // the camera wrote nothing: the server answers code "0" and its msg is shown
@@ -88,7 +106,7 @@ public class UploadTest extends AppTest {
     private File startCamera() throws Exception {
         // Robolectric's media store refuses _data, the device's takes it from apps of target SDK 28
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStore28());
-        js("startCamera", "/upload?referType=2", "tok");
+        js("startCamera", "/API/resource/upload?referType=2", "tok");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
         return new File(inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA));
@@ -119,7 +137,7 @@ public class UploadTest extends AppTest {
         JSONObject answer = new JSONObject(script.substring(15, script.length() - 1)).getJSONObject("data");
         assertEquals(referType, answer.getString("referType"));
         assertEquals(token, answer.getString("token"));
-        assertTrue(requested("/upload"));
+        assertTrue(requested("/API/resource/upload"));
         shadowWeb().getLastEvaluatedJavascriptCallback().onReceiveValue(null);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
         return Files.readAllBytes(new File(data, "uploads/" + answer.getString("name")).toPath());

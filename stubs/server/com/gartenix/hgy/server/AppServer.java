@@ -68,7 +68,7 @@ public class AppServer {
                     ? "{\"code\":\"1\",\"msg\":\"ok\",\"data\":{\"fileVersion\":" + q(ver) + ",\"fileDesc\":" + q(v.getProperty("desc", ""))
                     + ",\"isForce\":" + (force.matches("\\d{1,9}") ? Integer.parseInt(force) : 0) + ",\"url\":" + q(v.getProperty("apk", "").trim()) + "}}"
                     : "{\"code\":\"1\",\"msg\":\"已是最新版本\",\"data\":null}");
-        } else if ((post || m.equals("GET")) && p.startsWith("/API/")) {
+        } else if ((post || m.equals("GET")) && p.startsWith("/API/") && !type.matches("(?i)multipart/form-data.*")) {
             File f = new File(dir, p.substring(5)).getCanonicalFile();
             if (f.isFile() && f.getPath().startsWith(dir.getCanonicalPath() + File.separator))
                 send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()));
