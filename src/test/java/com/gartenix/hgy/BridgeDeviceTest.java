@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,6 +75,25 @@ public class BridgeDeviceTest extends AppTest {
         assertEquals(app.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
         js("setColor", "#123456");
         assertEquals(0xFF123456, activity.getWindow().getStatusBarColor());
+        js("setColor", "not-a-colour");
+        assertEquals(0xFF123456, activity.getWindow().getStatusBarColor());
+        // the page calls refreshInfo on the bridge's thread; the web view is used on the main thread only
+        web().loadUrl("about:blank");
+        Object bridge = shadowWeb().getJavascriptInterface("AndroidWebView");
+        Method refresh = bridge.getClass().getMethod("refreshInfo");
+        refresh.setAccessible(true);
+        Thread page = new Thread(() -> {
+            try {
+                refresh.invoke(bridge);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        page.start();
+        page.join();
+        assertEquals("about:blank", shadowWeb().getLastLoadedUrl());
+        idle(0);
+        assertEquals(server.url() + "/h5/#/login/", shadowWeb().getLastLoadedUrl());
         assertEquals("100", js("getVersionCode"));
         js("finish");
         assertTrue(activity.isFinishing());

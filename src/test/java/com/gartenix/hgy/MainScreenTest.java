@@ -37,6 +37,12 @@ public class MainScreenTest extends AppTest {
         assertFalse(loading.isShowing());
         assertEquals("{\"code\":\"0\",\"msg\":\"获取经纬度失败\"}", js("setLocation"));
         waitFor(() -> requested("/API/admin/appVersion/getNewVersion"));
+        // links stay in the web view, and its bridge, only on the server's own pages
+        assertFalse(shadowWeb().getWebViewClient().shouldOverrideUrlLoading(web(), server.url() + "/h5/#/news"));
+        assertTrue(shadowWeb().getWebViewClient().shouldOverrideUrlLoading(web(), "https://outside.example/page"));
+        Intent outside = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://outside.example/page", outside.getDataString());
     }
 
     @Test

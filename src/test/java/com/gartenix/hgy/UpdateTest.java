@@ -7,13 +7,17 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gartenix.hgy.utils.AppConfig;
 import com.gartenix.hgy.utils.AppUpdater;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -53,7 +57,34 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void sameVersionOffersNothing() throws Exception {
+    public void interruptedDownloadIsNotInstalled() throws Exception {
+        grantAll();
+        launchMain();
+        waitFor(() -> dialog(Dialog.class) != null);
+        Dialog d = dialog(Dialog.class);
+        // a server that promises 1000 bytes and closes after 10
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        cut.start();
+        AppConfig.baseUrl = "http://127.0.0.1:" + cut.getAddress().getPort();
+        try {
+            d.findViewById(R.id.dialog_leftbtn).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            AppConfig.baseUrl = server.url();
+            cut.stop(0);
+        }
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_option).getVisibility());
+    }
+
+    @Test
+    public void onlyANewerVersionIsOffered() throws Exception {
         Path file = new File(data, "version.properties").toPath();
         byte[] old = Files.readAllBytes(file);
         try {
@@ -67,6 +98,11 @@ public class UpdateTest extends AppTest {
             new AppUpdater().checkUpdate(activity, 1);
             settle();
             assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+            // 1.1 is newer than 1.0.0, part by part
+            Files.write(file, new String(old, UTF_8).replaceAll("version=.*", "version=1.1").getBytes(UTF_8));
+            js("checkVersion");
+            settle();
+            assertTrue(dialog(Dialog.class).isShowing());
         } finally {
             Files.write(file, old);
         }

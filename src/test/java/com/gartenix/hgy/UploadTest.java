@@ -69,6 +69,14 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void pathWithoutQueryIsUploadedTo() throws Exception {
+        grantAll();
+        launchMain();
+        pick("/API/resource/upload", "tok3");
+        uploaded("", "tok3");
+    }
+
+    @Test
     public void failuresAreShown() throws Exception {
         grantAll();
         launchMain();
@@ -83,12 +91,16 @@ public class UploadTest extends AppTest {
         try {
             pick("/upload?referType=3", "tok");
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertTrue(toast.startsWith("上传失败,") && toast.contains("code=404"));
+            // the server is gone: no HTTP answer at all
+            missing.stop(0);
+            pick("/upload?referType=3", "tok");
+            waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("上传失败,失败码：java.net.ConnectException"));
         } finally {
             AppConfig.baseUrl = server.url();
             missing.stop(0);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast.startsWith("上传失败,") && toast.contains("code=404"));
         // the camera wrote nothing: the server answers code "0" and its msg is shown
         File photo = startCamera();
         photo.getParentFile().mkdirs();

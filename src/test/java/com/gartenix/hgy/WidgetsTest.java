@@ -1,5 +1,10 @@
 package com.gartenix.hgy;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -15,6 +20,8 @@ import com.gartenix.hgy.view.TitleBar;
 import com.gartenix.hgy.view.dialog.PrizeSuccessDialog;
 
 import org.junit.Test;
+
+import skin.support.content.res.SkinCompatResources;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -75,6 +82,9 @@ public class WidgetsTest extends AppTest {
             assertEquals(i == 2 ? R.drawable.ic_back : R.drawable.ic_prize_fail_bg,
                     shadowOf(dot.getBackground()).getCreatedFromResId());
         }
+        MyCircleIndicator plain = new MyCircleIndicator(screen);
+        plain.setViewPager(pager);
+        assertEquals(R.drawable.white_radius, shadowOf(plain.getChildAt(2).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -90,6 +100,26 @@ public class WidgetsTest extends AppTest {
         assertEquals(200, field(o, "maxSweepAngle"));
         assertEquals(2.5f, field(o, "sweepSpeed"));
         assertEquals(0.5f, field(o, "rotationSpeed"));
+        // a skin whose button_bg is green, switched to at run time
+        Resources res = app.getResources();
+        SkinCompatResources.getInstance().setSkinContext(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public int getColor(int id, Theme theme) {
+                        return id == R.color.button_bg ? 0xFF00AA00 : super.getColor(id, theme);
+                    }
+                };
+            }
+        });
+        try {
+            bar.applySkin();
+        } finally {
+            SkinCompatResources.getInstance().setSkinContext(app);
+        }
+        assertEquals(new PorterDuffColorFilter(0xFF00AA00, PorterDuff.Mode.SRC_IN),
+                ((Paint) field(bar.getIndeterminateDrawable(), "mPaint")).getColorFilter());
     }
 
     @Test

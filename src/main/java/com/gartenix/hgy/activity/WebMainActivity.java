@@ -2,6 +2,7 @@ package com.gartenix.hgy.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
@@ -83,6 +84,7 @@ import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -133,6 +135,7 @@ public class WebMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (vibrator != null && vibrator.hasVibrator()) {
@@ -302,6 +305,15 @@ public class WebMainActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView judgeView, String url) {
+                //服务器以外的页面交给系统打开，不在带有 AndroidWebView 的页面里加载
+                if (!url.startsWith(AppConfig.baseUrl + "/")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return false;
             }
         });
@@ -487,6 +499,7 @@ public class WebMainActivity extends BaseActivity {
         try {
             AssetFileDescriptor fileDescriptor = assetMg.openFd("right.wav");
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -506,6 +519,7 @@ public class WebMainActivity extends BaseActivity {
             AssetFileDescriptor fileDescriptor = assetMg.openFd("tock.wav");
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -649,7 +663,9 @@ public class WebMainActivity extends BaseActivity {
                         if (uri != null) {
                             String photoName = System.currentTimeMillis() + ".jpg";
                             String path = photoDir + "/" + photoName;
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                            InputStream inputStream = getContentResolver().openInputStream(uri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             File file = BitmapUtils.saveBitmap(photoDir, path, bitmap);
                             uploadFile(file);
                         }
@@ -751,7 +767,7 @@ public class WebMainActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LoadingDialog.dismissLoadingDialog();
-                        ToastUtils.showLong("上传失败,失败码：" + response.getRawResponse().toString());
+                        ToastUtils.showLong("上传失败,失败码：" + (response.getRawResponse() != null ? response.getRawResponse() : response.getException()));
                     }
                 });
     }
@@ -915,7 +931,12 @@ public class WebMainActivity extends BaseActivity {
         @Keep
         @JavascriptInterface
         public void refreshInfo() {
-            webView.loadUrl(homeUrl);
+            WebMainActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(homeUrl);
+                }
+            });
         }
 
         /**
@@ -1107,8 +1128,12 @@ public class WebMainActivity extends BaseActivity {
             WebMainActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int parseColor = Color.parseColor(color);
-                    StatusBarUtil.setStatusBarColor(WebMainActivity.this, parseColor);
+                    try {
+                        int parseColor = Color.parseColor(color);
+                        StatusBarUtil.setStatusBarColor(WebMainActivity.this, parseColor);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
@@ -1118,7 +1143,8 @@ public class WebMainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(param)) {
             String[] newParamArray = param.split("\\?");
             String upPath = newParamArray[0];
-            String upReferType = newParamArray[1].split("=")[1];
+            String[] referTypePair = newParamArray.length > 1 ? newParamArray[1].split("=") : new String[0];
+            String upReferType = referTypePair.length > 1 ? referTypePair[1] : "";
             if (!TextUtils.isEmpty(upReferType)) {
                 this.referType = upReferType;
             }

@@ -261,10 +261,10 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
             view.getLocationOnScreen(coords);
             final int absLeft = coords[0];
             final int absTop = coords[1];
-            if (ev.getX() > absLeft
-                    && ev.getX() < absLeft + view.getWidth()
-                    && ev.getY() > absTop
-                    && ev.getY() < absTop + view.getHeight()) {
+            if (ev.getRawX() > absLeft
+                    && ev.getRawX() < absLeft + view.getWidth()
+                    && ev.getRawY() > absTop
+                    && ev.getRawY() < absTop + view.getHeight()) {
                 return true;
             }
         }
@@ -287,10 +287,10 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
                 view.getLocationOnScreen(coords);
                 final int absLeft = coords[0];
                 final int absTop = coords[1];
-                if (ev.getX() > absLeft
-                        && ev.getX() < absLeft + view.getWidth()
-                        && ev.getY() > absTop
-                        && ev.getY() < absTop + view.getHeight()) {
+                if (ev.getRawX() > absLeft
+                        && ev.getRawX() < absLeft + view.getWidth()
+                        && ev.getRawY() > absTop
+                        && ev.getRawY() < absTop + view.getHeight()) {
                     return true;
                 }
             }

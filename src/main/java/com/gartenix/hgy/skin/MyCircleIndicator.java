@@ -9,6 +9,7 @@ import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.DrawableRes;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -129,6 +130,10 @@ public class MyCircleIndicator extends LinearLayout implements SkinCompatSupport
         immediateAnimatorOut.setDuration(0);
         indicatorBackgroundResId = (indicatorBackgroundResId == 0) ? R.drawable.white_radius : indicatorBackgroundResId;
         indicatorUnselectedBackgroundResId = (indicatorUnselectedBackgroundResId == 0) ? indicatorBackgroundResId : indicatorUnselectedBackgroundResId;
+        // Without a skin drawable, the selected dot gets the plain indicatorBackgroundResId drawable.
+        if (indicatorBackground == null) {
+            indicatorBackground = ContextCompat.getDrawable(context, indicatorBackgroundResId);
+        }
     }
 
     private Animator loadAnimatorIn(Context context) {
@@ -267,7 +272,7 @@ public class MyCircleIndicator extends LinearLayout implements SkinCompatSupport
 
             View selectedIndicator = getChildAt(position);
             if (null != selectedIndicator) {
-                // Uses the skinned drawable, not indicatorBackgroundResId.
+                // Uses indicatorBackground: the skinned drawable, else the one initAttrs loaded.
                 selectedIndicator.setBackground(indicatorBackground);
                 animatorIn.setTarget(selectedIndicator);
                 animatorIn.start();

@@ -3,6 +3,7 @@ package com.gartenix.hgy.skin;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
@@ -97,9 +98,13 @@ public class MyCircularProgressBar extends ProgressBar implements SkinCompatSupp
 
     @Override
     public void applySkin() {
-        // With no skin id, indicatorColor keeps the attribute or default color.
+        // With no skin id, indicatorColor keeps the attribute or default color. Once the drawable
+        // is built, the skinned color reaches it as a color filter.
         if (this.skinResId != 0) {
             indicatorColor = SkinCompatResources.getInstance().getColor(skinResId);
+            if (getIndeterminateDrawable() instanceof CircularProgressDrawable) {
+                getIndeterminateDrawable().setColorFilter(indicatorColor, PorterDuff.Mode.SRC_IN);
+            }
         }
     }
 }

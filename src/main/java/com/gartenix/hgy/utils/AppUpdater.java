@@ -83,9 +83,7 @@ public class AppUpdater {
                                 msg = activity.getString(R.string.cancel);
                             }
                             String fileVersion = versionBean.getFileVersion();//更新版本号
-                            Integer apkVersion = Integer.valueOf(fileVersion.replace(".", ""));
-                            Integer appVersion = Integer.valueOf(appVersionName.replace(".", ""));
-                            if (apkVersion > appVersion) {
+                            if (compareVersion(fileVersion, appVersionName) > 0) {
                                 String content = activity.getString(R.string.update_msg_prompt, fileVersion, versionBean.getFileDesc());//更新说明
                                 dialog = createDialog(activity, versionBean, message[0], content, "确认", msg, new DialogInterface.OnCancelListener() {
                                     @Override
@@ -113,6 +111,21 @@ public class AppUpdater {
                 });
     }
 
+
+    /**
+     * 按段比较版本号（如 1.10.0 与 1.9.0），缺少的段按 0 计
+     */
+    private static int compareVersion(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int compare = Integer.compare(i < parts.length ? Integer.parseInt(parts[i]) : 0,
+                    i < otherParts.length ? Integer.parseInt(otherParts[i]) : 0);
+            if (compare != 0) {
+                return compare;
+            }
+        }
+        return 0;
+    }
 
     public Dialog createDialog(final Activity activity, final UpdateVersionBean versionBean, String title, String message, String leftText, String rightText, final DialogInterface.OnCancelListener... cancelListener) {
         View alertDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
@@ -182,6 +195,7 @@ public class AppUpdater {
                     downloadTask.cancel(true);
                     downloadTask = null;
                 }
+                dialog.dismiss();
             }
         });
         return dialog;
@@ -296,6 +310,10 @@ public class AppUpdater {
                     }
                 }
                 os.flush();
+                //连接提前断开时文件不完整，按下载失败处理
+                if (length > 0 && total < length) {
+                    return null;
+                }
                 return -1;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -333,6 +351,16 @@ public class AppUpdater {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (result == null) {
+                //下载失败：不安装，恢复按钮以便重试
+                downloadTask = null;
+                leftButton.setClickable(true);
+                progressLayout.setVisibility(View.GONE);
+                messageView.setVisibility(View.VISIBLE);
+                optionLayout.setVisibility(View.VISIBLE);
+                ToastUtils.show("下载失败，请重试");
+                return;
+            }
             progressBar.setProgress(100);
             progressText.setText(100 + "%");
             installApk(Environment.getExternalStorageDirectory() + "/Download/" + apkName);//安装App

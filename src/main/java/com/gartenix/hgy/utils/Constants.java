@@ -42,7 +42,7 @@ public class Constants {
     /**
      * okGo 缓存时间
      */
-    public static long cacheTime = -1702967296L;
+    public static long cacheTime = 30L * 24 * 60 * 60 * 1000;
 
     /**
      * okGo 请求失败重试次数

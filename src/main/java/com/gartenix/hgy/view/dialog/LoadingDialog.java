@@ -69,14 +69,15 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Dismisses only when the dialog is showing and its owner is not finishing. The static
-     * reference is kept either way.
+     * Dismisses when the dialog is showing and its owner is not yet destroyed, a finishing owner
+     * included, then drops the static reference so that the owner is not kept alive.
      */
     public static void dismissLoadingDialog() {
         if (loadingView != null && loadingView.isShowing()) {
             Activity ownerActivity = loadingView.getOwnerActivity();
-            if (ownerActivity != null && !ownerActivity.isFinishing()) {
+            if (ownerActivity != null && !ownerActivity.isDestroyed()) {
                 loadingView.dismiss();
+                loadingView = null;
             }
         }
     }
