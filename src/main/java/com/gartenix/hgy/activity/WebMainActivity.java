@@ -59,6 +59,7 @@ import com.gartenix.hgy.utils.UrlPreferences;
 import com.gartenix.hgy.utils.util.AppManager;
 import com.gartenix.hgy.utils.util.BitmapUtils;
 import com.gartenix.hgy.utils.util.LocationUtils;
+import com.gartenix.hgy.utils.util.StatusBarUtil;
 import com.gartenix.hgy.utils.util.ToastUtils;
 import com.gartenix.hgy.view.PermissionSetting;
 import com.gartenix.hgy.view.RuntimeRationale;
@@ -89,8 +90,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.json.JSONObject;
-
-import unnamed.StatusBarUtil;
 
 public class WebMainActivity extends BaseActivity {
 

@@ -22,10 +22,9 @@ import com.gartenix.hgy.R;
 import com.gartenix.hgy.inter.InitListener;
 import com.gartenix.hgy.utils.util.AppManager;
 import com.gartenix.hgy.utils.util.KeyboardUtils;
+import com.gartenix.hgy.utils.util.StatusBarUtil;
 import com.lzy.okgo.OkGo;
 import com.ttsx.common.MultipleStatusView;
-
-import unnamed.StatusBarUtil;
 
 /**
  * Activity的基类

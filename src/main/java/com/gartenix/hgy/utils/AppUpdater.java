@@ -45,9 +45,6 @@ import java.util.UUID;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import unnamed.JsonCallback;
-import unnamed.RequestError;
-
 public class AppUpdater {
     private Dialog dialog;
     private TextView messageView, progressText;

@@ -16,9 +16,8 @@ import android.widget.TextView;
 import com.gartenix.hgy.R;
 import com.gartenix.hgy.bean.prize.LotteryPrizeDetailBean;
 import com.gartenix.hgy.utils.AppConfig;
+import com.gartenix.hgy.utils.util.FrescoLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
-
-import unnamed.FrescoLoader;
 
 /**
  * 对话框

@@ -1,6 +1,5 @@
-package unnamed;
+package com.gartenix.hgy.utils;
 
-import com.gartenix.hgy.utils.GsonUtils;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;

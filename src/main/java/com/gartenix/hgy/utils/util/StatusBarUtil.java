@@ -1,4 +1,4 @@
-package unnamed;
+package com.gartenix.hgy.utils.util;
 
 import android.app.Activity;
 import android.os.Build;
