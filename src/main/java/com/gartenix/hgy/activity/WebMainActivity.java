@@ -52,6 +52,7 @@ import com.gartenix.hgy.base.BaseActivity;
 import com.gartenix.hgy.utils.App;
 import com.gartenix.hgy.utils.AppConfig;
 import com.gartenix.hgy.utils.CacheUtils;
+import com.gartenix.hgy.utils.Constants;
 import com.gartenix.hgy.utils.NetworkUtils;
 import com.gartenix.hgy.utils.AppUpdater;
 import com.gartenix.hgy.utils.VersionUtils;
@@ -275,26 +276,26 @@ public class WebMainActivity extends BaseActivity {
         webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
 
             @Override
-            public void onReceivedSslError(com.tencent.smtt.sdk.WebView arg0, com.tencent.smtt.export.external.interfaces.SslErrorHandler handler,
-                                           SslError arg2) {
+            public void onReceivedSslError(com.tencent.smtt.sdk.WebView view, com.tencent.smtt.export.external.interfaces.SslErrorHandler handler,
+                                           SslError error) {
                 handler.cancel();// 证书错误时取消加载
             }
 
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView arg0, String arg1) {
+            public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
 
-                super.onPageFinished(arg0, arg1);
+                super.onPageFinished(view, url);
                 pageLoaded = true;
                 pageFinished = true;
                 LoadingDialog.dismissLoadingDialog();
-                if (arg1.contains("findPW") ||
-                        arg1.contains("register") ||
-                        arg1.contains("changePW") ||
-                        arg1.contains("meeting_enter_input") ||
-                        arg1.contains("materials_issue") ||
-                        arg1.contains("meeting_materials") ||
-                        arg1.contains("meeting_issue") ||
-                        arg1.contains("login")) {
+                if (url.contains("findPW") ||
+                        url.contains("register") ||
+                        url.contains("changePW") ||
+                        url.contains("meeting_enter_input") ||
+                        url.contains("materials_issue") ||
+                        url.contains("meeting_materials") ||
+                        url.contains("meeting_issue") ||
+                        url.contains("login")) {
                     //键盘下键盘不遮挡界面
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 } else {
@@ -303,7 +304,7 @@ public class WebMainActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView judgeView, String url) {
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
                 //服务器以外的页面交给系统打开，不在带有 AndroidWebView 的页面里加载
                 if (!url.startsWith(AppConfig.baseUrl + "/")) {
                     try {
@@ -401,19 +402,19 @@ public class WebMainActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         //缓存路径
-        final String appCachePath = this.getDir("appcache", 0).getPath();
+        final String appCachePath = this.getDir("appcache", MODE_PRIVATE).getPath();
         //appcache
         webSettings.setAppCachePath(appCachePath);
         //数据库
-        String databasePath = this.getDir("databases", 0).getPath();
+        String databasePath = this.getDir("databases", MODE_PRIVATE).getPath();
         webSettings.setDatabasePath(databasePath);
 
         webSettings.getDatabasePath();
         //地理定位
-        String geolocationDatabasePath = this.getDir("geolocation", 0).getPath();
+        String geolocationDatabasePath = this.getDir("geolocation", MODE_PRIVATE).getPath();
         webSettings.setGeolocationDatabasePath(geolocationDatabasePath);
         //插件
-        webSettings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
+        webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         //显示进度条
         LoadingDialog.showLoadingDialog(this, R.layout.loading);
@@ -573,7 +574,7 @@ public class WebMainActivity extends BaseActivity {
             //返回的bdLocation定位结果
             try {
                 JSONObject locationObj = new JSONObject();
-                if (bdLocation!=null&&bdLocation.getLocType() != 167) {
+                if (bdLocation!=null&&bdLocation.getLocType() != BDLocation.TypeServerError) {
                     double latitude = bdLocation.getLatitude();
                     double longitude = bdLocation.getLongitude();
                     locationObj.put("code", "1");
@@ -697,8 +698,6 @@ public class WebMainActivity extends BaseActivity {
                 if (null == filePathCallback && null == filePathCallbacks) {
                     return;
                 }
-                Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-
                 if (filePathCallbacks != null) {
                     handlePictureResult(requestCode, resultCode, data, selectList);
                 } else if (filePathCallback != null) {
@@ -844,9 +843,6 @@ public class WebMainActivity extends BaseActivity {
                     PlayVideoActivity.start(WebMainActivity.this, msg.getData().getString("url"), msg.getData().getString("title"));
                     break;
                 case 9:
-                    AudioManager am = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-                    int nowRingerMode = ((AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE)).getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
-                    int tempMode = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
                     vibrator.vibrate(300);
                     break;
                 case 10:
@@ -983,12 +979,12 @@ public class WebMainActivity extends BaseActivity {
         @Keep
         @JavascriptInterface
         public void copyPwd(String text) {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager cmb = (android.text.ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(text);
             } else {
                 android.content.ClipboardManager cmb = (android.content.ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                android.content.ClipData clip = ClipData.newPlainText(null, text);
+                ClipData clip = ClipData.newPlainText(null, text);
                 cmb.setPrimaryClip(clip);
             }
             ToastUtils.showShort(getString(R.string.copy_success));
@@ -1154,7 +1150,7 @@ public class WebMainActivity extends BaseActivity {
 
         }
 
-        OkGo.getInstance().addCommonHeaders(new HttpHeaders("ttsx_auth_token", agent_token));
+        OkGo.getInstance().addCommonHeaders(new HttpHeaders(Constants.authTokenKey, agent_token));
     }
 
     /**
@@ -1177,7 +1173,7 @@ public class WebMainActivity extends BaseActivity {
         if (!photoDirFile.exists()) {
             photoDirFile.mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
             Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -1243,8 +1239,7 @@ public class WebMainActivity extends BaseActivity {
         if (fileRoot.isDirectory()) {
             File[] files = fileRoot.listFiles();
             if (files == null || files.length == 0) {
-                File cacheFile = fileRoot;
-                cacheFile.delete();
+                fileRoot.delete();
                 webView.loadUrl("javascript:cacheSizeCallback('" + "0.0M" + "')");
                 return;
             }
