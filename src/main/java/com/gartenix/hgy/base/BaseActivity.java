@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
         // initView, because all of them read the inflated views.
         setContentView(getContentView());
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setStatusBarColor(BaseActivity.this, ContextCompat.getColor(BaseActivity.this, R.color.status_bg_color));
         }
 
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
         // layout is not drawn under the status bar.
         hasTranslucentStatusBar = StatusBarUtil.setMiuiStatusBarDarkMode(BaseActivity.this, true);
         if (hasTranslucentStatusBar) {
-            ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentView = getWindow().getDecorView().findViewById(android.R.id.content);
             View childView = contentView.getChildAt(0);
             if (childView != null) {
                 childView.setFitsSystemWindows(true);
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
     }
 
     private void initStatusView() {
-        statusView = (MultipleStatusView) findViewById(R.id.status_view);
+        statusView = findViewById(R.id.status_view);
     }
 
 
@@ -147,9 +147,9 @@ public abstract class BaseActivity extends AppCompatActivity implements InitList
 
     //--------------------------------common methods start-------------------------
     public void setToolbarTitle(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_toolbar);
-        TextView textViewTitle = (TextView) findViewById(R.id.toolber_title);
-        LinearLayout linearLayOut = (LinearLayout) findViewById(R.id.layout_back);
+        Toolbar toolbar = findViewById(R.id.id_toolbar);
+        TextView textViewTitle = findViewById(R.id.toolber_title);
+        LinearLayout linearLayOut = findViewById(R.id.layout_back);
 
         if (textViewTitle != null) {
             textViewTitle.setText(title);

@@ -1,5 +1,6 @@
 package com.gartenix.hgy.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -73,8 +74,6 @@ public class AppUpdater {
                     public void onSuccess(HttpBean<UpdateVersionBean> bean, Call call, Response response) {
                         if (bean.getData() != null) {
                             versionBean = bean.getData();
-                            String[] message = new String[3];
-                            message[0] = "更新提示";
                             String msg = "";
                             if (versionBean.getIsForce() == 1) {
                                 msg = activity.getString(R.string.cancel);
@@ -82,7 +81,7 @@ public class AppUpdater {
                             String fileVersion = versionBean.getFileVersion();//更新版本号
                             if (compareVersion(fileVersion, appVersionName) > 0) {
                                 String content = activity.getString(R.string.update_msg_prompt, fileVersion, versionBean.getFileDesc());//更新说明
-                                dialog = createDialog(activity, versionBean, message[0], content, "确认", msg, new DialogInterface.OnCancelListener() {
+                                dialog = createDialog(activity, versionBean, "更新提示", content, "确认", msg, new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         AppUpdater.this.dialog.dismiss();
@@ -143,14 +142,14 @@ public class AppUpdater {
         }
         dialog.addContentView(alertDialogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView head = (TextView) alertDialogView.findViewById(R.id.dialog_titleView);
-        messageView = (TextView) alertDialogView.findViewById(R.id.dialog_message);
-        leftButton = (Button) alertDialogView.findViewById(R.id.dialog_leftbtn);
-        Button rightButton = (Button) alertDialogView.findViewById(R.id.dialog_rightbtn);
-        progressLayout = (RelativeLayout) alertDialogView.findViewById(R.id.progress_layout);
-        progressBar = (ProgressBar) alertDialogView.findViewById(R.id.progress);
-        progressText = (TextView) alertDialogView.findViewById(R.id.tv_progress);
-        optionLayout = (LinearLayout) alertDialogView.findViewById(R.id.ll_option);
+        TextView head = alertDialogView.findViewById(R.id.dialog_titleView);
+        messageView = alertDialogView.findViewById(R.id.dialog_message);
+        leftButton = alertDialogView.findViewById(R.id.dialog_leftbtn);
+        Button rightButton = alertDialogView.findViewById(R.id.dialog_rightbtn);
+        progressLayout = alertDialogView.findViewById(R.id.progress_layout);
+        progressBar = alertDialogView.findViewById(R.id.progress);
+        progressText = alertDialogView.findViewById(R.id.tv_progress);
+        optionLayout = alertDialogView.findViewById(R.id.ll_option);
 
         head.setText(title);
         messageView.setText(message);
@@ -169,7 +168,7 @@ public class AppUpdater {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AndPermission.with(activity).permission("android.permission.WRITE_EXTERNAL_STORAGE").rationale(rationale).onGranted(new Action() {
+                AndPermission.with(activity).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).rationale(rationale).onGranted(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
                         startDownload(activity, versionBean);
@@ -236,9 +235,8 @@ public class AppUpdater {
             //设置为安装动作
             intent.setAction(Intent.ACTION_VIEW);
             Uri uri = null;
-            int version = Build.VERSION.SDK_INT;
             //如果版本为7.0及以上
-            if (version >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //通过FileProvider获取文件Uri
                 uri = FileProvider.getUriForFile(App.getInstance(), activity.getPackageName() + ".provider", currentFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
