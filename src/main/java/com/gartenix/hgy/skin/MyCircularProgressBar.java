@@ -79,7 +79,7 @@ public class MyCircularProgressBar extends ProgressBar implements SkinCompatSupp
         }
 
         // set the indeterminate drawable
-        CircularProgressDrawable.Builder drawable =
+        CircularProgressDrawable.Builder builder =
                 new CircularProgressDrawable.Builder(context)
                         .sweepSpeed(sweepSpeed)
                         .rotationSpeed(rotationSpeed)
@@ -89,11 +89,11 @@ public class MyCircularProgressBar extends ProgressBar implements SkinCompatSupp
 
         // A color array takes precedence. indicatorColor is used only when no array is given.
         if (colors != null && colors.length > 0) {
-            drawable.colors(colors);
+            builder.colors(colors);
         } else {
-            drawable.color(indicatorColor);
+            builder.color(indicatorColor);
         }
-        setIndeterminateDrawable(drawable.build());
+        setIndeterminateDrawable(builder.build());
     }
 
     @Override

@@ -54,8 +54,8 @@ public class App extends Application {
         instance = this;
         appContext = getApplicationContext();
         AppSetup.init(instance);
-        ConfigManager configUtils = new ConfigManager();
-        configUtils.applyAppConfig(false);
+        ConfigManager configManager = new ConfigManager();
+        configManager.applyAppConfig(false);
         File imgRoot = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (imgRoot != null) {
             filesPath = imgRoot.getAbsolutePath();
@@ -110,9 +110,9 @@ public class App extends Application {
         loggingInterceptor.setColorLevel(Level.INFO);
 
         //-----------------------------配置----------------------------------------
-        ConfigManager configUtils = new ConfigManager();
+        ConfigManager configManager = new ConfigManager();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        configUtils.applyHttpConfig(false);
+        configManager.applyHttpConfig(false);
         //超时时间设置
         builder.connectTimeout(Constants.timeoutMillis,TimeUnit.MILLISECONDS);                      //全局的连接超时时间
         builder.writeTimeout(Constants.timeoutMillis,TimeUnit.MILLISECONDS);

@@ -27,7 +27,7 @@ public class TitleBar extends Toolbar{
     private static final String TAG_LEFT = "1", TAG_CENTER = "2", TAG_RIGHT = "3", TAG_BOTTOM = "4";
     private View mDefaultRightView;
 
-    private TextView mDefultTextView;//默认的标题
+    private TextView mDefaultTextView;//默认的标题
     public TitleBar(Context context) {
         this(context, null);
     }
@@ -62,7 +62,7 @@ public class TitleBar extends Toolbar{
      * Copies the view's existing layout params and has no WRAP_CONTENT fallback, so the view is
      * expected to have params already.
      */
-    private void setLiftView(View view) {
+    private void setLeftView(View view) {
         View v = findViewWithTag(TAG_LEFT);
         if (v != null) removeView(v);
 
@@ -127,9 +127,9 @@ public class TitleBar extends Toolbar{
         // Long titles stay on one line, capped at 8 ems and cut at the end with an ellipsis.
         textView.setMaxEms(8);
         textView.setSingleLine();
-        mDefultTextView = textView;
+        mDefaultTextView = textView;
 
-        setCenterView(mDefultTextView);
+        setCenterView(mDefaultTextView);
     }
 
     /**
@@ -174,9 +174,9 @@ public class TitleBar extends Toolbar{
      * 设置标题右边图片
      */
     public void setRightImageView(Drawable drawable) {
-        ImageView rightTextView = new ImageView(getContext());
-        rightTextView.setImageDrawable(drawable);
-        mDefaultRightView = rightTextView;
+        ImageView rightImageView = new ImageView(getContext());
+        rightImageView.setImageDrawable(drawable);
+        mDefaultRightView = rightImageView;
         setRightView(mDefaultRightView);
         setRightClickListener();
     }
@@ -217,12 +217,11 @@ public class TitleBar extends Toolbar{
     /**
      * 设置标题颜色
      *
-     * @param txtId
+     * @param color a resolved color int
      */
-    public void setTitleColor(int txtId) {
-        // Takes a resolved color int, which goes straight to setTextColor.
-        if (mDefultTextView != null) {
-            mDefultTextView.setTextColor(txtId);
+    public void setTitleColor(int color) {
+        if (mDefaultTextView != null) {
+            mDefaultTextView.setTextColor(color);
         }
     }
 
@@ -230,8 +229,8 @@ public class TitleBar extends Toolbar{
     *设置标题内容
      */
     public void setTitleText(String content){
-        if (mDefultTextView != null) {
-            mDefultTextView.setText(content);
+        if (mDefaultTextView != null) {
+            mDefaultTextView.setText(content);
         }
     }
 

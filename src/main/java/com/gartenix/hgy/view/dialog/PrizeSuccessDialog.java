@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gartenix.hgy.R;
@@ -82,10 +81,10 @@ public class PrizeSuccessDialog extends Dialog {
             if (!TextUtils.isEmpty(prizeName)) {
                 ((TextView) view.findViewById(R.id.txt_prize_name)).setText(prizeName);
             }
-            ((TextView) view.findViewById(R.id.txt_fail_prompt)).setVisibility(View.GONE);
-            ((LinearLayout) view.findViewById(R.id.layout_fail)).setVisibility(View.GONE);
+            view.findViewById(R.id.txt_fail_prompt).setVisibility(View.GONE);
+            view.findViewById(R.id.layout_fail).setVisibility(View.GONE);
 
-            ((TextView) view.findViewById(R.id.txt_prize_name)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.txt_prize_name).setVisibility(View.VISIBLE);
             prizeView.setVisibility(View.VISIBLE);
             FrescoLoader.loadResourceImage(prizeBgView, R.drawable.ic_prize_success_bg
                     , context.getResources().getDimensionPixelOffset(R.dimen.x600)
@@ -99,10 +98,10 @@ public class PrizeSuccessDialog extends Dialog {
                     , context.getResources().getDimensionPixelOffset(R.dimen.y824));
             prizeView.setVisibility(View.GONE);
 
-            ((LinearLayout) view.findViewById(R.id.layout_fail)).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(R.id.txt_fail_prompt)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.layout_fail).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.txt_fail_prompt).setVisibility(View.VISIBLE);
 
-            ((TextView) view.findViewById(R.id.txt_prize_name)).setVisibility(View.GONE);
+            view.findViewById(R.id.txt_prize_name).setVisibility(View.GONE);
         }
     }
 
